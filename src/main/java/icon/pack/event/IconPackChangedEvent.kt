@@ -1,0 +1,3 @@
+package icon.pack.event
+
+class IconPackChangedEvent
