@@ -54,6 +54,7 @@ class A3isTerminalHomeTest {
             input.text = line
             input.onEditorAction(0)
         }
+        assertTrue(home.displayView!!.text.endsWith("> ls\n"))
         idle(999)
         EventBus.getDefault().post(StartPipeEvent("pipe://58/?widgetId=9"))
         assertEquals(listOf(3, 5, 9), home.widgets())
