@@ -63,7 +63,7 @@ class A3isTerminalHome : A3isTutorialLauncher(), ITextureAris,
             onConsoleStarted()
             scheduleStartUpItems()
 
-            (findViewById<View>(R.id.result_div_lv) as TerminalLineView).animateIn {
+            findViewById<TerminalLineView>(R.id.result_div_lv).animateIn {
                 // The divider labels become visible only after the line animation completes.
                 findViewById<View>(R.id.result_div_tv1).alpha = 1f
                 findViewById<View>(R.id.result_div_tv2).alpha = 1f
@@ -76,7 +76,7 @@ class A3isTerminalHome : A3isTutorialLauncher(), ITextureAris,
 
         super.startWithoutAnimation()
 
-        (findViewById<View>(R.id.result_div_lv) as TerminalLineView).animateIn { }
+        findViewById<TerminalLineView>(R.id.result_div_lv).animateIn { }
         // Without animation, the labels are shown at once instead of after animateIn.
         findViewById<View>(R.id.result_div_tv1).alpha = 1f
         findViewById<View>(R.id.result_div_tv2).alpha = 1f
@@ -313,9 +313,9 @@ class A3isTerminalHome : A3isTutorialLauncher(), ITextureAris,
 
     override fun setupThemeColor(color: Int) {
         super.setupThemeColor(color)
-        (findViewById<View>(R.id.result_div_lv) as TerminalLineView).setColor(color)
-        (findViewById<View>(R.id.result_div_tv1) as TextView).setTextColor(color)
-        (findViewById<View>(R.id.result_div_tv2) as TextView).setTextColor(color)
+        findViewById<TerminalLineView>(R.id.result_div_lv).setColor(color)
+        findViewById<TextView>(R.id.result_div_tv1).setTextColor(color)
+        findViewById<TextView>(R.id.result_div_tv2).setTextColor(color)
     }
 
     override fun bannerPlaceholder(): ViewGroup? {
