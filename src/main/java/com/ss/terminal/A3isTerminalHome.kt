@@ -160,12 +160,11 @@ class A3isTerminalHome : A3isTutorialLauncher(), ITextureAris,
         }
 
 
-        val configs = configurations
-        applyTextColor(configs, ITextureAris.ColorType.BASE, theme.baseColor)
-        applyTextColor(configs, ITextureAris.ColorType.THEME, theme.themeColor)
-        applyTextColor(configs, ITextureAris.ColorType.PIPE, theme.pipeColor)
-        applyTextColor(configs, ITextureAris.ColorType.APP, theme.appColor)
-        applyTextColor(configs, ITextureAris.ColorType.CONTACT, theme.contactColor)
+        applyTextColor(configurations, ITextureAris.ColorType.BASE, theme.baseColor)
+        applyTextColor(configurations, ITextureAris.ColorType.THEME, theme.themeColor)
+        applyTextColor(configurations, ITextureAris.ColorType.PIPE, theme.pipeColor)
+        applyTextColor(configurations, ITextureAris.ColorType.APP, theme.appColor)
+        applyTextColor(configurations, ITextureAris.ColorType.CONTACT, theme.contactColor)
 
 
         log("start item: ${theme.startUpItems}")
