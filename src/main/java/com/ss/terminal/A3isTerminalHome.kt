@@ -129,8 +129,8 @@ class A3isTerminalHome : A3isTutorialLauncher(), ITextureAris,
     private fun launchWidgetPipe(widgetId: Int) {
         // Every start-up widget goes through base pipe 58, with the widget id passed in the
         // executable as "?widgetId=N".
-        val p = pipeManager.getBasePipeById(58)
-        Pipe(p.defaultPipe).apply {
+        val basePipe = pipeManager.getBasePipeById(58)
+        Pipe(basePipe.defaultPipe).apply {
             setExecutable("?widgetId=$widgetId")
             startExecution()
         }
@@ -275,9 +275,9 @@ class A3isTerminalHome : A3isTutorialLauncher(), ITextureAris,
 
     private fun applyTextColor(configs: InternalConfigs,
                                type: ITextureAris.ColorType,
-                               i: Int) {
-        configs.setTextColor(type, i)
-        EventBus.getDefault().post(TextColorEvent(type, i))
+                               color: Int) {
+        configs.setTextColor(type, color)
+        EventBus.getDefault().post(TextColorEvent(type, color))
     }
 
 
@@ -347,16 +347,16 @@ class A3isTerminalHome : A3isTutorialLauncher(), ITextureAris,
     }
 
     private fun runPendingExecute(callback: AdvanceConsole.DoBeforeExecute?) {
-        val r = PluginPresets.presetIds()
-        applyPreset(r[RandomUtil.nextInt(r.size, 0)])
+        val presetIds = PluginPresets.presetIds()
+        applyPreset(presetIds[RandomUtil.nextInt(presetIds.size, 0)])
         callback?.then()
     }
 
     @Subscribe
     fun onStartPipeEvent(event: StartPipeEvent) {
         // A script that matches no pipe is ignored.
-        val p = pipeManager.getPipeByScript(event.script)
-        p?.startExecution()
+        val pipe = pipeManager.getPipeByScript(event.script)
+        pipe?.startExecution()
     }
 
     override fun onPause() {
